@@ -13,7 +13,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.facebook.android.AsyncFacebookRunner;
 import com.facebook.android.DialogError;
+import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
 
@@ -86,12 +88,15 @@ public class FacebookView extends Activity {
 					editor.putLong("access_expires",
 							facebook.getAccessExpires());
 					editor.commit();
+					SessionEvents.onLoginSuccess();
 				}
 
 				public void onFacebookError(FacebookError e) {
+					SessionEvents.onLoginError(e.getMessage());
 				}
 
 				public void onError(DialogError e) {
+					SessionEvents.onLoginError(e.getMessage());
 				}
 
 				public void onCancel() {
