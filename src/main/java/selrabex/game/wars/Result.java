@@ -190,8 +190,8 @@ public class Result extends Activity {
 		
 		// send to web service
 		
-		WebService webService = new WebService(SERVICE_URL);
-		HashMap<String, String> params = new HashMap<String, String>();
+		final WebService webService = new WebService(SERVICE_URL);
+		final HashMap<String, String> params = new HashMap<String, String>();
 		
 		params.put("userName", strusername);
 		params.put("rightCount", String.valueOf(iHit));
@@ -201,7 +201,13 @@ public class Result extends Activity {
 		params.put("phoneinfo", phoneinfo);
 		params.put("locationInfo", "");
 		
-		webService.webGet("create", params);				
+		// The request runs off the main thread; its answer is not used.
+		new Thread() {
+			@Override
+			public void run() {
+				webService.webGet("create", params);
+			}
+		}.start();
 	
 	}
 		

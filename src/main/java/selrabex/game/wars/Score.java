@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,87 +98,102 @@ public class Score extends Activity {
 	public void viewGlobal(View view){
 		viewGlobal();
 	}
+	/** Called off the main thread by viewGlobal: the views are filled on the UI thread. */
 	public void viewMyGRank(){
 	////////WEB STUFF/////////////////
-		JSONArray jarray = null;
 		WebService webService = new WebService(SERVICE_URL);
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userName", lastusername);
 		params.put("phoneInfo",phoneinfo);
-		String response = webService.webGet("getMyLanking", params);
-		TextView txtGRank = (TextView)findViewById(R.id.txtGRank);
-		TextView txtGRankUserName = (TextView)findViewById(R.id.txtGRankUserName);
-		TextView txtGRankScore = (TextView)findViewById(R.id.txtGRankScore);
+		final String response = webService.webGet("getMyLanking", params);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				JSONArray jarray = null;
+				TextView txtGRank = (TextView)findViewById(R.id.txtGRank);
+				TextView txtGRankUserName = (TextView)findViewById(R.id.txtGRankUserName);
+				TextView txtGRankScore = (TextView)findViewById(R.id.txtGRankScore);
 		
-		if(!response.isEmpty()){
-			try {
-				jarray = new JSONArray(response);
-			} catch (JSONException e1) {
-				e1.printStackTrace();
-			}
+				if(!response.isEmpty()){
+					try {
+						jarray = new JSONArray(response);
+					} catch (JSONException e1) {
+						e1.printStackTrace();
+					}
 			
-			HashMap<String, String> hmMyGlobal = json2HashMap(jarray);
-			txtGRank.setText(hmMyGlobal.get("rank[0]"));
-			txtGRankUserName.setText(hmMyGlobal.get("userName[0]"));
-			txtGRankScore.setText("Hit : " +hmMyGlobal.get("rightCount[0]") + " , Miss : " +hmMyGlobal.get("wrongCount[0]"));
+					HashMap<String, String> hmMyGlobal = json2HashMap(jarray);
+					txtGRank.setText(hmMyGlobal.get("rank[0]"));
+					txtGRankUserName.setText(hmMyGlobal.get("userName[0]"));
+					txtGRankScore.setText("Hit : " +hmMyGlobal.get("rightCount[0]") + " , Miss : " +hmMyGlobal.get("wrongCount[0]"));
 
-			String striconName = hmMyGlobal.get("nation[0]");
-			String[] strNation;
-			String strNationIcon = "";
-			if(striconName.contains("-")){
-				strNation = striconName.split("-");
-				if(strNation.length > 0)
-					strNationIcon = strNation[0].toLowerCase().toString();
+					String striconName = hmMyGlobal.get("nation[0]");
+					String[] strNation;
+					String strNationIcon = "";
+					if(striconName != null && striconName.contains("-")){
+						strNation = striconName.split("-");
+						if(strNation.length > 0)
+							strNationIcon = strNation[0].toLowerCase().toString();
+					}
+			
+					AssetManager assetManager = getAssets(); 
+					ImageView imgGlobalicon = (ImageView) findViewById(R.id.imgGRankGlobal);
+					try {
+						String globalpath = "iconglobal/" + strNationIcon + ".png";			
+						InputStream is = assetManager.open(globalpath);
+						Bitmap bit = BitmapFactory.decodeStream(is);
+						imgGlobalicon.setImageBitmap(bit);
+						is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					} 
+			
+					txtGRank.setTextColor(Color.YELLOW);
+					txtGRankUserName.setTextColor(Color.YELLOW);
+					txtGRankScore.setTextColor(Color.YELLOW);
+				}
 			}
-			
-			AssetManager assetManager = getAssets(); 
-			ImageView imgGlobalicon = (ImageView) findViewById(R.id.imgGRankGlobal);
-			try {
-				String globalpath = "iconglobal/" + strNationIcon + ".png";			
-				InputStream is = assetManager.open(globalpath);
-				Bitmap bit = BitmapFactory.decodeStream(is);
-				imgGlobalicon.setImageBitmap(bit);
-			} catch (IOException e) {
-				e.printStackTrace();
-			} 
-			
-			txtGRank.setTextColor(Color.YELLOW);
-			txtGRankUserName.setTextColor(Color.YELLOW);
-			txtGRankScore.setTextColor(Color.YELLOW);
-		}
+		});
 	}	
 	public void viewGlobal(){
 		listView.setVisibility(View.INVISIBLE);
 		tbMyGRank.setVisibility(View.VISIBLE);
 		GlistView.setVisibility(View.VISIBLE);
 	
-		viewMyGRank();
-		JSONArray jarray = null;
-		WebService webService = new WebService(SERVICE_URL);
-		HashMap<String, String> params = new HashMap<String, String>();
-		String response = webService.webGet("list", params);
-		
-		
-		ProgressDialog loadingDialog = ProgressDialog.show(act, " ",
+		// The requests run off the main thread while the dialog shows; the list is filled on the UI
+		// thread.
+		final ProgressDialog loadingDialog = ProgressDialog.show(act, " ",
 				" Loading. Please wait ... ", true);
+		new Thread() {
+			@Override
+			public void run() {
+				viewMyGRank();
+				WebService webService = new WebService(SERVICE_URL);
+				HashMap<String, String> params = new HashMap<String, String>();
+				final String response = webService.webGet("list", params);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						JSONArray jarray = null;
+						try {
+							jarray = new JSONArray(response);
+						} catch (JSONException e) {
+							e.printStackTrace();
+							Toast.makeText(act, "Loading Failed!", Toast.LENGTH_SHORT).show();
+						}
 		
-		try {
-			jarray = new JSONArray(response);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		
-		HashMap<String, String>  hmGlobal = json2HashMap(jarray);
+						HashMap<String, String>  hmGlobal = json2HashMap(jarray);
 		
 	
-		AssetManager assetManager = getAssets(); 
-		scoreListAdapter listAdapter = new scoreListAdapter(act, iListViewID, hmGlobal,
-				100, assetManager);
+						AssetManager assetManager = getAssets(); 
+						scoreListAdapter listAdapter = new scoreListAdapter(act, iListViewID, hmGlobal,
+								100, assetManager);
 		
-		GlistView.setAdapter(listAdapter);
+						GlistView.setAdapter(listAdapter);
 
 				
-		loadingDialog.cancel();
+						loadingDialog.cancel();
+					}
+				});
+			}
+		}.start();
 	////////EOF WEB STUFF/////////////////
 	}	
 	public void viewLocal(){

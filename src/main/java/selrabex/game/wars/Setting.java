@@ -192,7 +192,8 @@ public class Setting extends Activity {
 		
 		Intent it = new Intent(Intent.ACTION_SEND);
 
-		String[] tos = { "support@mail.example" };
+		// No recipient: the player fills in the friend's address.
+		String[] tos = {};
 
 		it.putExtra(Intent.EXTRA_EMAIL, tos); // 받는사람
 

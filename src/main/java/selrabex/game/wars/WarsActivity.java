@@ -79,8 +79,13 @@ public class WarsActivity extends Activity {
 		phoneinfo = settings.getString("phoneinfo", "");
 		bHorizontal = settings.getBoolean("horizontal", true);
 		if ((phoneinfo == null) || (phoneinfo.isEmpty())) {
-			// WEB STUFF FIRST TIME LOGIN
-			setDefaultData();
+			// WEB STUFF FIRST TIME LOGIN, off the main thread
+			new Thread() {
+				@Override
+				public void run() {
+					setDefaultData();
+				}
+			}.start();
 		}
 	}
 

@@ -63,6 +63,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	
 	CountDownTimer timer = null;
 	CountDownTimer counttimer = null; 
+	CountDownTimer finishtimer = null;
 	
 	TextView txt1 = null;
 	TextView txt2 = null;
@@ -138,6 +139,17 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 		if(adViewadmob != null){
 			adViewadmob.destroy();
 		}
+		
+		// A game left early stops its timers, so it opens no Result later.
+		if(counttimer != null){
+			counttimer.cancel();
+		}
+		if(timer != null){
+			timer.cancel();
+		}
+		if(finishtimer != null){
+			finishtimer.cancel();
+		}
 }
 
 	/**
@@ -150,7 +162,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 				adViewadam = null;
 			}
 		 
-		 com.google.ads.AdView adview = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
+		 com.google.ads.AdView adview = adViewadmob = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
 		 
 		// Initiate a generic request to load it with an ad
 		 AdRequest re = new AdRequest();
@@ -482,7 +494,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 		SetButton(false);
 		
 		// This waits two seconds while the finish image shows, then hands over the result.
-		new CountDownTimer(2000,1000) {
+		finishtimer = new CountDownTimer(2000,1000) {
 			
 			@Override
 			public void onTick(long millisUntilFinished) {

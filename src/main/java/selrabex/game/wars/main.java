@@ -96,7 +96,7 @@ public class main extends Activity implements AdHttpListener{
 				adViewadam = null;
 			}
 		 
-		 com.google.ads.AdView adview = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
+		 com.google.ads.AdView adview = adViewadmob = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
 		 
 		// Initiate a generic request to load it with an ad
 		 AdRequest re = new AdRequest();

@@ -96,6 +96,7 @@ public class scoreListAdapter extends BaseAdapter{
 		ImageView imgGlobalicon = (ImageView) convertView.findViewById(R.id.imgGlobal);
 		
 		txtScore.setText("");
+		imgGlobalicon.setImageDrawable(null);
 		
 		String strRank = String.valueOf(position+1);
 		
@@ -110,6 +111,9 @@ public class scoreListAdapter extends BaseAdapter{
 			
 			String striconName = hm.get("nation["+position+"]");
 			String strNationIcon = "";
+			if(striconName == null){
+				striconName = "";
+			}
 			
 			// Only the part before the first "-" names the icon, e.g. "en-US" becomes "en" and
 			// loads iconglobal/en.png.
@@ -131,6 +135,7 @@ public class scoreListAdapter extends BaseAdapter{
 			    InputStream bitmap = assetMgr.open(globalpath); /// open bitmap path form APK
 			    Bitmap bit = BitmapFactory.decodeStream(bitmap);  
 			    imgGlobalicon.setImageBitmap(bit);
+			    bitmap.close();
 			    
 			} catch (IOException e1) {
 				e1.printStackTrace();

@@ -35,7 +35,7 @@ public class FacebookViewTest {
 	}
 
 	/** Runs the main looper until done holds, for up to five seconds. */
-	private static void await(BooleanSupplier done) throws InterruptedException {
+	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);

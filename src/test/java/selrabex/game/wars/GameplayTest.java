@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 3: a round of play. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +121,18 @@ public class GameplayTest {
 		assertEquals("1", counts.getString("hit"));
 		assertEquals("1", counts.getString("miss"));
 		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void aGameLeftInCountdownPlayOrFinishOpensNoResult() {
+		for (int seconds : new int[] { 2, 10, 97 }) {
+			ActivityController<gameplay> game = Robolectric.buildActivity(gameplay.class).setup();
+			idleSeconds(seconds);
+			assertNull(shadowOf(game.get()).getNextStartedActivity());
+			game.pause().stop().destroy();
+			idleSeconds(100);
+			assertNull(shadowOf(game.get()).getNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -8,9 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.NetworkOnMainThreadException;
 import android.view.View;
 
 import gameserver.GameServer;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,11 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 public class LaunchTest {
 
 	private GameServer server;
+	private ProxySelector proxies;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new GameServer(0);
 		server.useAsProxy();
+		proxies = refuseNetworkOnMainThread();
 	}
 
 	@After
@@ -37,6 +47,31 @@ public class LaunchTest {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		ProxySelector.setDefault(proxies);
+	}
+
+	/**
+	 * Makes a request sent from the calling (main) thread throw, as Android's default thread policy
+	 * does, and returns the proxy selector that it wraps.
+	 */
+	static ProxySelector refuseNetworkOnMainThread() {
+		final ProxySelector proxies = ProxySelector.getDefault();
+		final Thread main = Thread.currentThread();
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				if (Thread.currentThread() == main) {
+					throw new NetworkOnMainThreadException();
+				}
+				return proxies.select(uri);
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				proxies.connectFailed(uri, address, e);
+			}
+		});
+		return proxies;
 	}
 
 	/** Waits up to six seconds for the activity to start another and returns that intent. */
@@ -54,6 +89,7 @@ public class LaunchTest {
 	@Test
 	public void firstRunStoresThePhoneIdAndDefaultsThenOpensMain() throws Exception {
 		WarsActivity splash = Robolectric.buildActivity(WarsActivity.class).setup().get();
+		Intent next = awaitStarted(splash);
 
 		SharedPreferences prefs = splash.getSharedPreferences(WarsActivity.PREFS_NAME, 0);
 		String phone = prefs.getString("phoneinfo", "");
@@ -61,8 +97,6 @@ public class LaunchTest {
 		assertTrue(prefs.getBoolean("sound", false));
 		assertTrue(prefs.getBoolean("horizontal", false));
 		assertEquals("", prefs.getString("lastusername", null));
-
-		Intent next = awaitStarted(splash);
 		assertEquals(main.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}

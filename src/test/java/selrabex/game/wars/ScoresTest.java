@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrabex.game.wars.FacebookViewTest.await;
 
 import android.content.Intent;
 import android.database.Cursor;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 
 import gameserver.GameServer;
 
+import java.net.ProxySelector;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,11 +37,13 @@ import org.robolectric.RuntimeEnvironment;
 public class ScoresTest {
 
 	private GameServer server;
+	private ProxySelector proxies;
 
 	@Before
 	public void startServer() throws Exception {
 		server = new GameServer(0);
 		server.useAsProxy();
+		proxies = LaunchTest.refuseNetworkOnMainThread();
 		RuntimeEnvironment.getApplication().getSharedPreferences(Result.PREFS_NAME, 0).edit()
 				.putString("phoneinfo", "phone-1").commit();
 	}
@@ -48,6 +53,7 @@ public class ScoresTest {
 		server.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		ProxySelector.setDefault(proxies);
 	}
 
 	private static Result result(String hit, String miss) {
@@ -74,15 +80,22 @@ public class ScoresTest {
 		return view.getAdapter().getView(position, null, view);
 	}
 
+	/** Opens the global list and waits until it is filled. */
+	private static void viewGlobal(Score score) throws InterruptedException {
+		score.findViewById(R.id.btnGlobal).performClick();
+		await(() -> ((ListView) score.findViewById(R.id.lvGlobal)).getAdapter() != null);
+	}
+
 	/** Kim scores 9, then Lee scores 4, so Lee is the last name. */
-	private Score twoResultsSaved() {
+	private Score twoResultsSaved() throws InterruptedException {
 		save("Kim", "12", "3");
 		save("Lee", "5", "1");
+		await(() -> server.scores().size() == 2);
 		return Robolectric.buildActivity(Score.class).setup().get();
 	}
 
 	@Test
-	public void savingAResultStoresItLocallyAndOnTheServerThenOpensScore() {
+	public void savingAResultStoresItLocallyAndOnTheServerThenOpensScore() throws Exception {
 		save("Old", "1", "0");
 		Result result = result("12", "3");
 		assertEquals("12", text(result.getWindow().getDecorView(), R.id.tvResultHit));
@@ -101,8 +114,8 @@ public class ScoresTest {
 			assertEquals("US-", row.getString(row.getColumnIndex("nation")));
 			assertEquals("phone-1", row.getString(row.getColumnIndex("phoneinfo")));
 		}
+		await(() -> server.scores().size() == 2);
 		List<Map<String, String>> sent = server.scores();
-		assertEquals(2, sent.size());
 		assertEquals("Kim", sent.get(1).get("userName"));
 		assertEquals("9", sent.get(1).get("score"));
 		assertEquals("phone-1", sent.get(1).get("phoneinfo"));
@@ -123,7 +136,7 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void theLocalListShowsSavedScoresBestFirst() {
+	public void theLocalListShowsSavedScoresBestFirst() throws Exception {
 		Score score = twoResultsSaved();
 		View first = row(score, R.id.lvLocal, 0);
 		assertEquals("1", text(first, R.id.txtRank));
@@ -141,9 +154,9 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void theGlobalListShowsTheServersScoresAndTheLastNamesRank() {
+	public void theGlobalListShowsTheServersScoresAndTheLastNamesRank() throws Exception {
 		Score score = twoResultsSaved();
-		score.findViewById(R.id.btnGlobal).performClick();
+		viewGlobal(score);
 
 		assertEquals(View.VISIBLE, score.findViewById(R.id.lvGlobal).getVisibility());
 		assertEquals(View.INVISIBLE, score.findViewById(R.id.lvLocal).getVisibility());
@@ -162,12 +175,36 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void withNoServerTheGlobalListStaysEmpty() {
+	public void withNoServerTheGlobalListStaysEmpty() throws Exception {
 		Score score = twoResultsSaved();
 		server.stop();
-		score.findViewById(R.id.btnGlobal).performClick();
+		viewGlobal(score);
 
 		assertEquals("", text(row(score, R.id.lvGlobal, 0), R.id.txtRankUserName));
 		assertEquals("", text(score.findViewById(R.id.tbMyGRank), R.id.txtGRank));
+	}
+
+	@Test
+	public void aServerRowWithoutNationShowsWithoutAFlag() throws Exception {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("userName", "Lee");
+		params.put("rightCount", "5");
+		params.put("wrongCount", "1");
+		params.put("score", "4");
+		params.put("phoneinfo", "phone-1");
+		Thread create = new Thread(() -> new WebService("http://scores.example/gugudan/").webGet("create", params));
+		create.start();
+		create.join();
+		RuntimeEnvironment.getApplication().getSharedPreferences(Result.PREFS_NAME, 0).edit()
+				.putString("lastusername", "Lee").commit();
+		Score score = Robolectric.buildActivity(Score.class).setup().get();
+		viewGlobal(score);
+
+		View mine = score.findViewById(R.id.tbMyGRank);
+		assertEquals("1", text(mine, R.id.txtGRank));
+		assertNull(((ImageView) mine.findViewById(R.id.imgGRankGlobal)).getDrawable());
+		View row = row(score, R.id.lvGlobal, 0);
+		assertEquals("Lee", text(row, R.id.txtRankUserName));
+		assertNull(((ImageView) row.findViewById(R.id.imgGlobal)).getDrawable());
 	}
 }

@@ -70,7 +70,8 @@ public class SettingTest {
 			assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 			Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals(Intent.ACTION_SEND, mail.getAction());
-			assertArrayEquals(new String[] { "support@mail.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+			assertArrayEquals(i == 0 ? new String[] { "support@mail.example" } : new String[0],
+					mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 			assertEquals(subjects[i], mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		}
 		String[] addresses = { "https://play.google.com/store/search?q=examplestudio&c=apps",
