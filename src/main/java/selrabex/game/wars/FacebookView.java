@@ -47,6 +47,8 @@ public class FacebookView extends Activity {
 
 	private AsyncFacebookRunner mAsyncRunner;
 	ProgressDialog dialog; // progress real text
+	SampleAuthListener authListener = new SampleAuthListener();
+	SampleLogoutListener logoutListener = new SampleLogoutListener();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -117,8 +119,8 @@ public class FacebookView extends Activity {
 		comment.setText(GetURLFromGame());
 
 		mAsyncRunner = new AsyncFacebookRunner(facebook);
-		SessionEvents.addAuthListener(new SampleAuthListener());
-		SessionEvents.addLogoutListener(new SampleLogoutListener());
+		SessionEvents.addAuthListener(authListener);
+		SessionEvents.addLogoutListener(logoutListener);
 
 		// The profile response fills USER_ID, which the post request uses as its path prefix.
 		getRequestFaceBook();
@@ -265,6 +267,14 @@ public class FacebookView extends Activity {
 
 		public void onFacebookError(FacebookError e, final Object state) {
 		}
+	}
+
+	// A closed screen takes no part in a later sign-in.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SessionEvents.removeAuthListener(authListener);
+		SessionEvents.removeLogoutListener(logoutListener);
 	}
 
 	// pass the result to Facebook by login

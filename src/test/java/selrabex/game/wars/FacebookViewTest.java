@@ -2,9 +2,11 @@ package selrabex.game.wars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: sharing a score on Facebook. */
@@ -26,12 +29,16 @@ import org.robolectric.shadows.ShadowToast;
 public class FacebookViewTest {
 
 	private static FacebookView open() {
+		return share().setup().get();
+	}
+
+	private static ActivityController<FacebookView> share() {
 		Bundle score = new Bundle();
 		score.putString("hit", "12");
 		score.putString("miss", "3");
 		score.putString("username", "P1");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FacebookView.class).putExtra("bdfacebook", score);
-		return Robolectric.buildActivity(FacebookView.class, intent).setup().get();
+		return Robolectric.buildActivity(FacebookView.class, intent);
 	}
 
 	/** Runs the main looper until done holds, for up to five seconds. */
@@ -75,5 +82,18 @@ public class FacebookViewTest {
 		assertEquals(first.USER_ID, second.USER_ID);
 		assertEquals(token, second.getPreferences(0).getString("access_token", null));
 		assertEquals(token, second.facebook.getAccessToken());
+	}
+
+	@Test
+	public void aClosedShareScreenTakesNoPartInALaterSignIn() throws Exception {
+		ActivityController<FacebookView> closed = share().setup();
+		await(() -> closed.get().USER_ID != null);
+		closed.get().getPreferences(0).edit().clear().commit();
+		closed.pause().stop().destroy();
+		ProgressDialog shown = closed.get().dialog;
+
+		FacebookView second = open();
+		await(() -> second.USER_ID != null);
+		assertSame(shown, closed.get().dialog);
 	}
 }
