@@ -8,20 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.NetworkOnMainThreadException;
 import android.view.View;
 
-import gameserver.GameServer;
-
-import java.io.IOException;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,47 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-	private GameServer server;
-	private ProxySelector proxies;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new GameServer(0);
-		server.useAsProxy();
-		proxies = refuseNetworkOnMainThread();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		ProxySelector.setDefault(proxies);
-	}
-
-	/**
-	 * Makes a request sent from the calling (main) thread throw, as Android's default thread policy
-	 * does, and returns the proxy selector that it wraps.
-	 */
-	static ProxySelector refuseNetworkOnMainThread() {
-		final ProxySelector proxies = ProxySelector.getDefault();
-		final Thread main = Thread.currentThread();
-		ProxySelector.setDefault(new ProxySelector() {
-			@Override
-			public List<Proxy> select(URI uri) {
-				if (Thread.currentThread() == main) {
-					throw new NetworkOnMainThreadException();
-				}
-				return proxies.select(uri);
-			}
-
-			@Override
-			public void connectFailed(URI uri, SocketAddress address, IOException e) {
-				proxies.connectFailed(uri, address, e);
-			}
-		});
-		return proxies;
-	}
+	@Rule
+	public final GameServerRule game = new GameServerRule();
 
 	/** Waits up to six seconds for the activity to start another and returns that intent. */
 	static Intent awaitStarted(Activity activity) throws InterruptedException {

@@ -17,15 +17,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import gameserver.GameServer;
-
-import java.net.ProxySelector;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
 
-	private GameServer server;
-	private ProxySelector proxies;
+	@Rule
+	public final GameServerRule game = new GameServerRule();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new GameServer(0);
-		server.useAsProxy();
-		proxies = LaunchTest.refuseNetworkOnMainThread();
+	public void storePhoneId() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(Result.PREFS_NAME, 0).edit()
 				.putString("phoneinfo", "phone-1").commit();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		ProxySelector.setDefault(proxies);
 	}
 
 	private static Result result(String hit, String miss) {
@@ -90,7 +76,7 @@ public class ScoresTest {
 	private Score twoResultsSaved() throws InterruptedException {
 		save("Kim", "12", "3");
 		save("Lee", "5", "1");
-		await(() -> server.scores().size() == 2);
+		await(() -> game.server.scores().size() == 2);
 		return Robolectric.buildActivity(Score.class).setup().get();
 	}
 
@@ -114,8 +100,8 @@ public class ScoresTest {
 			assertEquals("US-", row.getString(row.getColumnIndex("nation")));
 			assertEquals("phone-1", row.getString(row.getColumnIndex("phoneinfo")));
 		}
-		await(() -> server.scores().size() == 2);
-		List<Map<String, String>> sent = server.scores();
+		await(() -> game.server.scores().size() == 2);
+		List<Map<String, String>> sent = game.server.scores();
 		assertEquals("Kim", sent.get(1).get("userName"));
 		assertEquals("9", sent.get(1).get("score"));
 		assertEquals("phone-1", sent.get(1).get("phoneinfo"));
@@ -177,7 +163,7 @@ public class ScoresTest {
 	@Test
 	public void withNoServerTheGlobalListStaysEmpty() throws Exception {
 		Score score = twoResultsSaved();
-		server.stop();
+		game.server.stop();
 		viewGlobal(score);
 
 		assertEquals("", text(row(score, R.id.lvGlobal, 0), R.id.txtRankUserName));
