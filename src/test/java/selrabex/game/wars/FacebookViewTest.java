@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: sharing a score on Facebook. */
+/** Sharing a score on Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookViewTest {
 

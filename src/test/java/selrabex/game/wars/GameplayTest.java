@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 3: a round of play. */
+/** A round of play. */
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
 

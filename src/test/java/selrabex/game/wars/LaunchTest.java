@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1, the splash's first run, and job 2, the main menu. */
+/** The splash's first run and the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4, 5 and 6: saving a result, the local ranking and the global ranking. */
+/** Saving a result, the local ranking and the global ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
 
