@@ -127,10 +127,9 @@ public class Result extends Activity {
 	 */
 	public void SetBtnClick(final Button button, final int iVal) {
 
-		final int ibutton = iVal;
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				switch (ibutton) {
+				switch (iVal) {
 				case 0:
 					Setscores();
 					ut.CallViews(act, Score.class);
@@ -166,8 +165,6 @@ public class Result extends Activity {
 		int iscore = iHit - imiss;
 		String strusername = edUserName.getText().toString();
 
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		
 		SharedPreferences.Editor editor = settings.edit();
 		// The remembered name prefills etName the next time this screen opens.
 		editor.putString("lastusername", strusername);
@@ -175,7 +172,7 @@ public class Result extends Activity {
 		
 		ContentValues contVal = new ContentValues(); 
 		// The country code gets a trailing dash, e.g. "KR-". An empty country gives "-".
-		contVal.put("nation", "" + strLocale + "-");
+		contVal.put("nation", strLocale + "-");
 		contVal.put("phoneinfo", phoneinfo);				
 		contVal.put("regdate", SDF.format(new Date(System.currentTimeMillis())));
 		contVal.put("rightCount", iHit);
@@ -197,7 +194,7 @@ public class Result extends Activity {
 		params.put("rightCount", String.valueOf(iHit));
 		params.put("wrongCount", String.valueOf(imiss));		
 		params.put("score", String.valueOf(iscore));
-		params.put("nation", "" + strLocale + "-");
+		params.put("nation", strLocale + "-");
 		params.put("phoneinfo", phoneinfo);
 		params.put("locationInfo", "");
 		

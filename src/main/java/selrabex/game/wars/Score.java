@@ -71,12 +71,9 @@ public class Score extends Activity {
 			iListViewID = R.layout.vscore_list;
 		}
 		
-		Button btnhome = (Button) findViewById(R.id.btnhome);
-		ut.SetAlphaZero(btnhome);
-		btnhome = (Button) findViewById(R.id.btnLocal);
-		ut.SetAlphaZero(btnhome);
-		btnhome = (Button) findViewById(R.id.btnGlobal);
-		ut.SetAlphaZero(btnhome);
+		ut.SetAlphaZero((Button) findViewById(R.id.btnhome));
+		ut.SetAlphaZero((Button) findViewById(R.id.btnLocal));
+		ut.SetAlphaZero((Button) findViewById(R.id.btnGlobal));
 		
 		listView = (ListView) act.findViewById(R.id.lvLocal);
 		GlistView = (ListView) act.findViewById(R.id.lvGlobal);
@@ -131,7 +128,7 @@ public class Score extends Activity {
 					if(striconName != null && striconName.contains("-")){
 						strNation = striconName.split("-");
 						if(strNation.length > 0)
-							strNationIcon = strNation[0].toLowerCase().toString();
+							strNationIcon = strNation[0].toLowerCase();
 					}
 			
 					AssetManager assetManager = getAssets(); 

@@ -29,7 +29,7 @@ public class WarsActivity extends Activity {
 				.penaltyLog().build();
 		StrictMode.setThreadPolicy(policy);
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder()
-				.detectLeakedSqlLiteObjects().detectLeakedSqlLiteObjects()
+				.detectLeakedSqlLiteObjects()
 				.penaltyLog().penaltyDeath().build());
 
 		super.onCreate(savedInstanceState);
@@ -57,17 +57,11 @@ public class WarsActivity extends Activity {
 						waited += 100;
 					}
 				} catch (InterruptedException e) {
+				} finally {
 					WarsActivity.this.finish();
 					ut.CallViews(act, main.class);
-					return;
-				} catch (Throwable e) {
-					WarsActivity.this.finish();
-					ut.CallViews(act, main.class);
-					throw e;
 				}
-				WarsActivity.this.finish();
-				ut.CallViews(act, main.class);
-			};
+			}
 		};
 		splashThread.start();
 

@@ -162,13 +162,11 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 				adViewadam = null;
 			}
 		 
-		 com.google.ads.AdView adview = adViewadmob = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
+		 adViewadmob = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
 		 
 		// Initiate a generic request to load it with an ad
-		 AdRequest re = new AdRequest();
-		 
-		 adview.loadAd(re);
-		 adview.setVisibility(View.VISIBLE);
+		 adViewadmob.loadAd(new AdRequest());
+		 adViewadmob.setVisibility(View.VISIBLE);
 		 
 	 }
 	 
@@ -257,7 +255,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 			bar = (ProgressBar) findViewById(R.id.pgTimer);
 			
 			// 90000 ms gives a bar of 90 steps, and the game timer removes one step per second.
-			int barvalue = (int) (playtime/1000);
+			int barvalue = playtime/1000;
 			
 			bar.setMax(barvalue);
 			bar.setProgress(barvalue);
@@ -376,8 +374,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	 * once one is drawn that is not already shown.
 	 */
 	protected String getRandomAnswer(){
-		int iRdNum = 0;
-		iRdNum = getRandNum();
+		int iRdNum = getRandNum();
 		while(!ValidateAnswer(iRdNum)){
 			iRdNum = getRandNum();
 		}
@@ -430,8 +427,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	
 	protected int getRandNum(){
 		// Math.random() is below 1, so the result is in 0..99.
-		int inum = (int) ( Math.random() * 100);
-		return inum;
+		return (int) (Math.random() * 100);
 	}
 
 	
@@ -607,11 +603,8 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	}
 	
 	private Boolean CheckSoundEnable(){
-		Boolean bEnable = false;
 		// Sound is on unless the "sound" preference was stored as false.
-		bEnable = settings.getBoolean("sound", true);
-		
-		return bEnable;
+		return settings.getBoolean("sound", true);
 	}
 	private void PlaySound(int iSound,int iInterval){
 		

@@ -96,13 +96,11 @@ public class main extends Activity implements AdHttpListener{
 				adViewadam = null;
 			}
 		 
-		 com.google.ads.AdView adview = adViewadmob = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
+		 adViewadmob = (com.google.ads.AdView) findViewById(R.id.adViewadmob);
 		 
 		// Initiate a generic request to load it with an ad
-		 AdRequest re = new AdRequest();
-		 
-		 adview.loadAd(re);
-		 adview.setVisibility(View.VISIBLE);
+		 adViewadmob.loadAd(new AdRequest());
+		 adViewadmob.setVisibility(View.VISIBLE);
 		 
 	 }
 	 

@@ -38,7 +38,7 @@ public class scoreListAdapter extends BaseAdapter{
 		
 		// hm must hold a numeric "count". It is stored in DatalistCount, while getCount uses
 		// listCount.
-		DatalistCount = Integer.parseInt(hm.get("count").toString());
+		DatalistCount = Integer.parseInt(hm.get("count"));
 	}
 	
 	public scoreListAdapter(Context tContext , int listLayout ,HashMap<String, String> tmpHm,int RowCnt ){
@@ -48,7 +48,7 @@ public class scoreListAdapter extends BaseAdapter{
 		
 		inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		DatalistCount = Integer.parseInt(hm.get("count").toString());
+		DatalistCount = Integer.parseInt(hm.get("count"));
 			listCount = RowCnt;
 	}
 	
@@ -59,7 +59,7 @@ public class scoreListAdapter extends BaseAdapter{
 		
 		inflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		DatalistCount = Integer.parseInt(hm.get("count").toString());
+		DatalistCount = Integer.parseInt(hm.get("count"));
 			listCount = RowCnt;
 		
 		this.assetMgr = assetManager;
@@ -120,10 +120,10 @@ public class scoreListAdapter extends BaseAdapter{
 			if(striconName.contains("-")){
 				String[] strNation = striconName.split("-");
 				if(strNation.length>0){
-					strNationIcon = strNation[0].toLowerCase().toString();
+					strNationIcon = strNation[0].toLowerCase();
 				}
 			}else{
-				strNationIcon = striconName.toLowerCase().toString();
+				strNationIcon = striconName.toLowerCase();
 			}
 			
 			try {
@@ -132,10 +132,10 @@ public class scoreListAdapter extends BaseAdapter{
 				
 			    // assetMgr is set only by the five-argument constructor, which rows with a user
 			    // name need.
-			    InputStream bitmap = assetMgr.open(globalpath); /// open bitmap path form APK
-			    Bitmap bit = BitmapFactory.decodeStream(bitmap);  
+			    InputStream is = assetMgr.open(globalpath); /// open bitmap path form APK
+			    Bitmap bit = BitmapFactory.decodeStream(is);  
 			    imgGlobalicon.setImageBitmap(bit);
-			    bitmap.close();
+			    is.close();
 			    
 			} catch (IOException e1) {
 				e1.printStackTrace();
