@@ -86,7 +86,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 		super.onCreate(savedInstanceState);
 		
 		//get settings
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// With no stored preference the game uses landscape; PREFS_NAME and this key must match
 		// what main reads.
 		bHorizontal = settings.getBoolean("horizontal", true); 

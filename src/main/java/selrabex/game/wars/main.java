@@ -38,7 +38,7 @@ public class main extends Activity implements AdHttpListener{
         super.onCreate(savedInstanceState);
         
         //get settings
-  		settings = getSharedPreferences(PREFS_NAME, 0);
+  		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
   		
   		//loadPreferences
   		bHorizontal = settings.getBoolean("horizontal", true);
