@@ -116,7 +116,7 @@ public class FacebookView extends Activity {
 		post = (Button) findViewById(R.id.post);
 
 		// prefill the comment with the game result
-		comment.setText(GetURLFromGame());
+		comment.setText(GetCommentFromGame());
 
 		mAsyncRunner = new AsyncFacebookRunner(facebook);
 		SessionEvents.addAuthListener(authListener);
@@ -154,7 +154,7 @@ public class FacebookView extends Activity {
 	 * Builds the prefilled post text. For username "P1", hit "12" and miss "3" it gives "P1's New
 	 * 9x9 Wars Score is  HIT : 12 MISS : 3", with two spaces before HIT.
 	 */
-	public String GetURLFromGame() {
+	public String GetCommentFromGame() {
 
 		String strReturn = "'s New 9x9 Wars Score is ";
 		String strHit = " HIT : ";

@@ -44,7 +44,7 @@ public class Score extends Activity {
 	ListView GlistView = null;
 	TableRow tbMyGRank = null;
 	ContentResolver cr;
-	int iListViewID;
+	int iListLayoutID;
 	private String phoneinfo;
 	private String lastusername;
 	public static final String PREFS_NAME = "WarsPrference";
@@ -64,11 +64,11 @@ public class Score extends Activity {
 		if (bHorizontal) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			setContentView(R.layout.score);
-			iListViewID = R.layout.score_list;
+			iListLayoutID = R.layout.score_list;
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			setContentView(R.layout.vscore);
-			iListViewID = R.layout.vscore_list;
+			iListLayoutID = R.layout.vscore_list;
 		}
 		
 		ut.SetAlphaZero((Button) findViewById(R.id.btnhome));
@@ -180,7 +180,7 @@ public class Score extends Activity {
 		
 	
 						AssetManager assetManager = getAssets(); 
-						scoreListAdapter listAdapter = new scoreListAdapter(act, iListViewID, hmGlobal,
+						scoreListAdapter listAdapter = new scoreListAdapter(act, iListLayoutID, hmGlobal,
 								100, assetManager);
 		
 						GlistView.setAdapter(listAdapter);
@@ -213,7 +213,7 @@ public class Score extends Activity {
 		cursor.close();
 		
 		AssetManager assetManager = getAssets(); 
-		scoreListAdapter listAdapter = new scoreListAdapter(act, iListViewID, hm,
+		scoreListAdapter listAdapter = new scoreListAdapter(act, iListLayoutID, hm,
 				20, assetManager);
 		listView.setAdapter(listAdapter);
 

@@ -104,7 +104,7 @@ public class Setting extends Activity {
 		tv.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				((CheckedTextView) v).toggle();
-				printChecked(v);
+				toggleSound(v);
 			}
 		});
 		
@@ -118,7 +118,7 @@ public class Setting extends Activity {
 		act.finish();
 	}
 	
-    public void printChecked(View v){
+    public void toggleSound(View v){
 	
 		if (bSound)
 		{

@@ -47,8 +47,8 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	ProgressBar bar = null;
 	FrameLayout frstart = null;
 	
-	//set differrent value for answer
-	int[] seperater={2,3,4,5,6,7,8,9};
+	//factors that an answer is a multiple of
+	int[] factors={2,3,4,5,6,7,8,9};
 	
 	//share variables
 	SharedPreferences settings = null;
@@ -321,7 +321,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	
 	/**
 	 * Every answer cell must already hold integer text, because getRandomAnswer parses all four
-	 * through CompareExists.
+	 * through CompareNotExists.
 	 */
 	protected void setText() {
 		
@@ -385,7 +385,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 	/**
 	 * Returns true only when iVal appears in none of the four answer cells.
 	 */
-	protected Boolean CompareExists(int iVal){
+	protected Boolean CompareNotExists(int iVal){
 		int ival1 = Integer.parseInt((String) txt1.getText());
 		int ival2 = Integer.parseInt((String) txt2.getText());
 		int ival3 = Integer.parseInt((String) txt3.getText());
@@ -405,7 +405,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 		
 		int iresult = 0;
 		
-		for(int inums:seperater){
+		for(int inums:factors){
 			if(iVal%inums==0 && iVal !=0 && iVal !=1){
 				if((iVal/inums) < 10 ){
 					iresult++;
@@ -417,7 +417,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 		if(iresult == 0 ){
 			return false;
 		}else{
-			if(CompareExists(iVal)){
+			if(CompareNotExists(iVal)){
 				return true;
 			}else{
 				return false;
@@ -448,7 +448,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 				// The game ends on the first tick under two seconds. The last decrement runs
 				// before cancel, so the bar reaches zero.
 				if(millisUntilFinished<2000){
-					incrementBy();
+					decrementBar();
 					timer.cancel();
 					
 					SetButton(false);
@@ -460,7 +460,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 					// The first tick fires at once on start, so it is skipped to keep the bar full
 					// for the first second.
 					if(i!=0){
-						incrementBy();
+						decrementBar();
 					}
 					i++;
 				}
@@ -468,7 +468,7 @@ public class gameplay extends MultiTouchActivity implements NextStep, AdHttpList
 			}
 			
 			
-			private void incrementBy() {
+			private void decrementBar() {
 				bar.incrementProgressBy(-1);
 			}
 			
