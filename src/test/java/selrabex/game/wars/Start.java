@@ -5,8 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import gameserver.GameServer;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,26 +19,23 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	@Rule
+	public final GameServerRule game = new GameServerRule();
+
 	@Test
 	public void launch() throws Exception {
-		GameServer server = new GameServer(0);
-		server.useAsProxy();
-		try {
-			Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-					.getLaunchIntentForPackage("selrabex.game.wars");
-			Activity splash = Robolectric.buildActivity(
-					Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
-					.setup().get();
-			System.out.println("Started " + splash.getLocalClassName() + ", showing the splash");
-			Intent next = LaunchTest.awaitStarted(splash);
-			Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-					.setup();
-			System.out.println("Splash finished: " + splash.isFinishing() + "; screen opened: "
-					+ next.getComponent().getShortClassName());
-			System.out.println("Phone id from the game server: "
-					+ splash.getSharedPreferences(WarsActivity.PREFS_NAME, 0).getString("phoneinfo", ""));
-		} finally {
-			server.stop();
-		}
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("selrabex.game.wars");
+		Activity splash = Robolectric.buildActivity(
+				Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
+				.setup().get();
+		System.out.println("Started " + splash.getLocalClassName() + ", showing the splash");
+		Intent next = LaunchTest.awaitStarted(splash);
+		Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+				.setup();
+		System.out.println("Splash finished: " + splash.isFinishing() + "; screen opened: "
+				+ next.getComponent().getShortClassName());
+		System.out.println("Phone id from the game server: "
+				+ splash.getSharedPreferences(WarsActivity.PREFS_NAME, 0).getString("phoneinfo", ""));
 	}
 }
